@@ -14,6 +14,7 @@ import com.solvono.rseven.R;
 import com.solvono.rseven.base.BaseActivity;
 import com.solvono.rseven.entity.ChannelIdConfig;
 import com.solvono.rseven.entity.PolicyInfoModel;
+import com.solvono.rseven.util.RxHttpManager;
 
 import io.reactivex.rxjava3.observers.ResourceObserver;
 
@@ -82,7 +83,7 @@ public class PrivacyActivity extends BaseActivity {
                     public void onNext(PolicyInfoModel response) {
                         System.out.println("onNext: " + response);
                         if (response.getCode() == 200) {
-                            webView.loadUrl("http://203.0.113.10/m/" + response.getObj().getPageUrl());
+                            webView.loadUrl(RxHttpManager.SERVER_URL + "m/" + response.getObj().getPageUrl());
                         } else webView.loadUrl("file:///android_asset/user_agreement.html");
                     }
 
@@ -113,7 +114,7 @@ public class PrivacyActivity extends BaseActivity {
                     public void onNext(PolicyInfoModel response) {
                         System.out.println("onNext: " + response);
                         if (response.getCode() == 200) {
-                            webView.loadUrl("http://203.0.113.10/m/" + response.getObj().getPageUrl());
+                            webView.loadUrl(RxHttpManager.SERVER_URL + "m/" + response.getObj().getPageUrl());
                         } else webView.loadUrl("file:///android_asset/privacy_policy.html");
                     }
 

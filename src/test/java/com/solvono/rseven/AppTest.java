@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import rxhttp.wrapper.param.RxHttp;
 
@@ -54,6 +54,8 @@ public abstract class AppTest {
     @Before
     public void startServerAndResetAds() throws Exception {
         AppServer.ensureStarted();
+        // as on a device, there is a shared storage volume (Environment.isExternalStorageManager reads it)
+        ShadowEnvironment.addExternalDir("emulated");
         // The ad switches are static, as in one app process; each test starts from the defaults.
         AdConfig.adDisable = false;
         AdConfig.isShowSplashAd = true;
@@ -130,7 +132,7 @@ public abstract class AppTest {
     /** Sets the all-files-access switch of the system settings page. */
     protected static void allowAllFilesAccess(boolean allow) {
         shadowOf((AppOpsManager) App.getContext().getSystemService(Context.APP_OPS_SERVICE)).setMode("android:manage_external_storage",
-                Process.myUid(), App.getContext().getPackageName(), allow ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
+                App.getContext().getApplicationInfo().uid, App.getContext().getPackageName(), allow ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
     }
 
     /** A 200 x 160 picture of one colour, saved as PNG. */

@@ -22,7 +22,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
  * dialog and follows the app to its main screen, printing each page and writing screenshots to
  * target/screenshots.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRunTest extends AppTest {
 
     @Test

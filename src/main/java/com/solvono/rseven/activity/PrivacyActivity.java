@@ -91,6 +91,7 @@ public class PrivacyActivity extends BaseActivity {
                     public void onError(Throwable throwable) {
                         System.out.println("onError: " + throwable.getMessage());
                         webView.loadUrl("file:///android_asset/user_agreement.html");
+                        hideLoading();
                     }
 
                     @Override
@@ -122,6 +123,7 @@ public class PrivacyActivity extends BaseActivity {
                     public void onError(Throwable throwable) {
                         System.out.println("onError: " + throwable.getMessage());
                         webView.loadUrl("file:///android_asset/privacy_policy.html");
+                        hideLoading();
                     }
 
                     @Override

@@ -34,7 +34,7 @@ public final class RxHttp {
     }
 
     public static RxHttp postForm(String path) {
-        return new RxHttp(path.startsWith("http") ? path : baseUrl + path);
+        return new RxHttp(baseUrl + path);
     }
 
     /** A null value is left out of the form. */

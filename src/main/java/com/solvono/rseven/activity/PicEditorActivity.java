@@ -9,18 +9,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.solvono.rseven.App;
 import com.solvono.rseven.R;
 import com.solvono.rseven.adapter.FilterAdapter;
 import com.solvono.rseven.adapter.GraffitiColorAdapter;
 import com.solvono.rseven.adapter.StickersAdapter;
 import com.solvono.rseven.base.BaseActivity;
+import com.solvono.rseven.util.FileUtils;
 import com.solvono.rseven.view.PicEditView;
 import com.zero.magicshow.core.filter.utils.MagicFilterType;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -96,13 +93,8 @@ public class PicEditorActivity extends BaseActivity {
     }
 
     private void save() {
-        File file = new File(App.getContext().getImgPath(), "IMG_" + System.currentTimeMillis() + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            editView.result().compress(Bitmap.CompressFormat.JPEG, 95, out);
-            Toast.makeText(this, "已保存到 " + file.getAbsolutePath(), Toast.LENGTH_SHORT).show();
+        if (FileUtils.saveImage(this, editView.result())) {
             finish();
-        } catch (IOException e) {
-            Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -9,11 +9,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.solvono.rseven.App;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
+import com.solvono.rseven.util.FileUtils;
 
 /**
  * Takes a picture with the system camera (ACTION_IMAGE_CAPTURE) and saves it with the app's
@@ -39,13 +35,7 @@ public class TakePhotoActivity extends AppCompatActivity {
 
     private void save(Bitmap photo) {
         if (photo != null) {
-            File file = new File(App.getContext().getImgPath(), "IMG_" + System.currentTimeMillis() + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
-                Toast.makeText(this, "已保存到 " + file.getAbsolutePath(), Toast.LENGTH_SHORT).show();
-            } catch (IOException e) {
-                Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
-            }
+            FileUtils.saveImage(this, photo);
         }
         finish();
     }

@@ -57,6 +57,7 @@ public class PicEditView extends View {
         this.type = type;
         linePaint.setStrokeWidth(Math.max(4, Math.max(bitmap.getWidth(), bitmap.getHeight()) / 100f));
         crop.set(bitmap.getWidth() * 0.1f, bitmap.getHeight() * 0.1f, bitmap.getWidth() * 0.9f, bitmap.getHeight() * 0.9f);
+        fit();
         invalidate();
     }
 
@@ -120,7 +121,6 @@ public class PicEditView extends View {
         if (picture == null) {
             return;
         }
-        fit();
         canvas.save();
         canvas.concat(toView);
         canvas.drawBitmap(picture, 0, 0, picturePaint);

@@ -7,8 +7,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
-import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+
+import com.solvono.rseven.util.MyPermissionsUtils;
 
 /**
  * Base of every page: sets the layout from getContentViewId, binds the page's *_ViewBinding with
@@ -59,11 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Asks for the permissions; permissionSuc runs once all are granted.
      */
     protected void getPermission(String... permissions) {
-        XXPermissions.with(this).permission(permissions).request((granted, all) -> {
-            if (all) {
-                permissionSuc();
-            }
-        });
+        MyPermissionsUtils.requestPermissionsTurn(this, this::permissionSuc, permissions);
     }
 
     protected void permissionSuc() {

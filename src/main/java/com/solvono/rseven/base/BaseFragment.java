@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.hjq.permissions.XXPermissions;
+import com.solvono.rseven.util.MyPermissionsUtils;
 
 /**
  * Base of every page fragment: inflates getLayoutId, then calls initKotlinWidget once the view
@@ -45,11 +45,7 @@ public abstract class BaseFragment extends Fragment {
      * Asks for the permissions; permissionSuc runs once all are granted.
      */
     protected void getPermission(String... permissions) {
-        XXPermissions.with(requireActivity()).permission(permissions).request((granted, all) -> {
-            if (all) {
-                permissionSuc();
-            }
-        });
+        MyPermissionsUtils.requestPermissionsTurn(requireActivity(), this::permissionSuc, permissions);
     }
 
     protected void permissionSuc() {

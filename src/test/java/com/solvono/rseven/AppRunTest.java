@@ -23,6 +23,7 @@ import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: launches the manifest's launcher activity as the real App, agrees to the privacy
@@ -51,6 +52,9 @@ public class AppRunTest extends AppTest {
         Activity mainPage = start(MainActivity.class, main[0]);
         System.out.println("Showing: " + mainPage.getClass().getSimpleName());
         screenshot(mainPage, null, "2-main.png");
+        System.out.println("Toasts shown: " + ShadowToast.shownToastCount()
+                + (ShadowToast.shownToastCount() > 0 ? ", the last: " + ShadowToast.getTextOfLatestToast() : ""));
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     private static void screenshot(Activity activity, Dialog dialog, String name) throws IOException {

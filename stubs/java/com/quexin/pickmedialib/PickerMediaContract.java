@@ -26,7 +26,7 @@ public class PickerMediaContract extends ActivityResultContract<PickerMediaParam
     @Override
     public Intent createIntent(Context context, PickerMediaParameter input) {
         this.context = context.getApplicationContext();
-        return new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setType(input.mimeType);
+        return new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, input.mimeType);
     }
 
     @Override

@@ -116,6 +116,15 @@ public class PicEditorActivityTest extends AppTest {
     }
 
     @Test
+    public void thinCropAtTheRightEdgeStaysInsideThePicture() throws Exception {
+        open(5);
+        drag(199.8f, 20, 210, 100);
+        Bitmap result = save();
+        assertEquals(1, result.getWidth());
+        assertEquals(80, result.getHeight());
+    }
+
+    @Test
     public void unreadablePictureClosesWithAToast() {
         page = start(PicEditorActivity.class, new Intent(App.getContext(), PicEditorActivity.class).putExtra("PATH", "/nowhere.png"));
         assertEquals("图片错误！", ShadowToast.getTextOfLatestToast());

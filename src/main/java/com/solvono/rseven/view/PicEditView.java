@@ -95,6 +95,8 @@ public class PicEditView extends View {
         if (type == TYPE_CROP) {
             Rect region = new Rect();
             crop.round(region);
+            region.left = Math.min(region.left, out.getWidth() - 1);
+            region.top = Math.min(region.top, out.getHeight() - 1);
             out = Bitmap.createBitmap(out, region.left, region.top, Math.max(1, region.width()), Math.max(1, region.height()));
         }
         return out;

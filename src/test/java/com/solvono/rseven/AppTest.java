@@ -8,10 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.solvono.rseven.ad.AdActivity;
 import com.solvono.rseven.ad.AdConfig;
@@ -22,10 +25,12 @@ import com.solvono.rseven.util.RxHttpManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -58,6 +63,12 @@ public abstract class AppTest {
         AppServer.ensureStarted();
         // as on a device, there is a shared storage volume (Environment.isExternalStorageManager reads it)
         ShadowEnvironment.addExternalDir("emulated");
+        // and, as on a device, Pictures and the other public folders lie inside it (FileProvider's external-path)
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // FileProvider keeps the roots it read in a static cache; each test has new folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         // The ad switches are static, as in one app process; each test starts from the defaults.
         AdConfig.adDisable = false;
         AdConfig.isShowSplashAd = true;

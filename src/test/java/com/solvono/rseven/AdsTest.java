@@ -10,11 +10,14 @@ import android.Manifest;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.bytedance.sdk.openadsdk.NoFillAdNative;
+
 import com.solvono.rseven.activity.MyFileActivity;
 import com.solvono.rseven.activity.TakePhotoActivity;
 import com.solvono.rseven.ad.ADCloseEvent;
 import com.solvono.rseven.ad.AdActivity;
 import com.solvono.rseven.ad.AdConfig;
+import com.solvono.rseven.ad.AdManager;
 import com.solvono.rseven.ad.TTAdManagerHolder;
 import com.solvono.rseven.fragment.Main1Fragment;
 
@@ -22,6 +25,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 public class AdsTest extends AppTest {
 
@@ -53,6 +58,25 @@ public class AdsTest extends AppTest {
         AdConfig.adDisable = true;
         takePhoto(start(MainActivity.class));
         assertTrue(AdActivity.onlyOneVideo);
+    }
+
+    @Test
+    public void aVideoClosedAfterTheManagerIsDestroyedStillOpensTheCamera() throws Exception {
+        MainActivity page = start(MainActivity.class);
+        AdManager.getInstance().destory();  // drops the cached video, so the next one loads and shows at once
+        page.findViewById(R.id.btnTakePhoto).performClick();
+        AdManager.getInstance().destory();
+        waitUntil(() -> shadowOf(App.getContext()).peekNextStartedActivity() != null);
+        assertEquals(TakePhotoActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aBannerRequestThatComesBackEmptyLeavesTheBarEmpty() throws Exception {
+        Field loader = AdManager.class.getDeclaredField("mTTAdNative");
+        loader.setAccessible(true);
+        loader.set(AdManager.getInstance(), new NoFillAdNative(App.getContext()));
+        ViewGroup[] banners = banners(start(MyFileActivity.class));
+        assertEquals(0, banners[0].getChildCount() + banners[1].getChildCount());
     }
 
     @Test

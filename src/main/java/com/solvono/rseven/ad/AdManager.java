@@ -201,7 +201,14 @@ public class AdManager {
      * @param directShow true-加载后直接展示，false-缓存起来
      */
     public void loadFullVideoAd(boolean directShow) {
-        // Each close triggers one background refill, so at most one ad is cached at a time.
+        // Each close triggers one background refill, so at most one ad is cached at a time. A close
+        // that comes after destory has no loader left, so it refills nothing.
+        if (mTTAdNative == null) {
+            if (directShow) {
+                adClose();
+            }
+            return;
+        }
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(AdConfig.getVideoCodeId())
                 .build();
@@ -344,7 +351,7 @@ public class AdManager {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 // Up to three ads may come back. Only the first is shown.
-                if (ads == null || ads.get(0) == null) {
+                if (ads == null || ads.size() == 0 || ads.get(0) == null) {
                     return;
                 }
                 TTNativeExpressAd mTTAd = ads.get(0);
@@ -426,7 +433,7 @@ public class AdManager {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                if (ads.get(0) == null) {
+                if (ads == null || ads.size() == 0 || ads.get(0) == null) {
                     return;
                 }
                 TTNativeExpressAd mTTAd = ads.get(0);

@@ -121,7 +121,7 @@ public class MainActivity extends AdActivity {
             return;
         }
         // 预加载插屏
-        if (AdConfig.vacation == 2) {
+        if (AdConfig.vacation == AdConfig.VACATION_HOLIDAY) {
             AdManager.getInstance().setActivity(this).loadFullVideoAd(false);
         }
 

@@ -152,11 +152,11 @@ public class LauncherActivity extends BaseActivity {
                                 if (response.getCloseAd() == 1) AdConfig.adDisable = true;
                                 AdConfig.vacation = response.getVacation();
                                 String adMode = config.get("adMode");
-                                if ("1".equals(adMode)) AdConfig.vacation = 1;
-                                else if ("2".equals(adMode)) AdConfig.vacation = 2;
-                                else if ("3".equals(adMode)) AdConfig.vacation = 3;
-                                else if ("4".equals(adMode)) AdConfig.vacation = 4;
-                                else if ("5".equals(adMode)) AdConfig.vacation = 5;
+                                if ("1".equals(adMode)) AdConfig.vacation = AdConfig.VACATION_OFF_WORK;
+                                else if ("2".equals(adMode)) AdConfig.vacation = AdConfig.VACATION_HOLIDAY;
+                                else if ("3".equals(adMode)) AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOSPLASHAD;
+                                else if ("4".equals(adMode)) AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOPOPAD;
+                                else if ("5".equals(adMode)) AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOBANNERAD;
                                 String adDelay = config.get("adDelay");
                                 if (!TextUtils.isEmpty(adDelay)) {
                                     try {
@@ -165,7 +165,7 @@ public class LauncherActivity extends BaseActivity {
                                         e.printStackTrace();
                                     }
                                 }
-                                if (TextUtils.isEmpty(config.get("zol")) && AdConfig.vacation != 3)
+                                if (TextUtils.isEmpty(config.get("zol")) && AdConfig.vacation != AdConfig.VACATION_OFF_WORK_NOSPLASHAD)
                                     AdConfig.isShowSplashAd = true;
                                 else {
                                     if (AdConfig.isHuawei()) {
@@ -212,11 +212,11 @@ public class LauncherActivity extends BaseActivity {
                                 if (response.getCloseAd() == 1) AdConfig.adDisable = true;
                                 AdConfig.vacation = response.getVacation();
                                 String adMode = config.get("adMode");
-                                if ("1".equals(adMode)) AdConfig.vacation = 1;
-                                else if ("2".equals(adMode)) AdConfig.vacation = 2;
-                                else if ("3".equals(adMode)) AdConfig.vacation = 3;
-                                else if ("4".equals(adMode)) AdConfig.vacation = 4;
-                                else if ("5".equals(adMode)) AdConfig.vacation = 5;
+                                if ("1".equals(adMode)) AdConfig.vacation = AdConfig.VACATION_OFF_WORK;
+                                else if ("2".equals(adMode)) AdConfig.vacation = AdConfig.VACATION_HOLIDAY;
+                                else if ("3".equals(adMode)) AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOSPLASHAD;
+                                else if ("4".equals(adMode)) AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOPOPAD;
+                                else if ("5".equals(adMode)) AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOBANNERAD;
                                 String adDelay = config.get("adDelay");
                                 if (!TextUtils.isEmpty(adDelay)) {
                                     try {
@@ -225,7 +225,7 @@ public class LauncherActivity extends BaseActivity {
                                         e.printStackTrace();
                                     }
                                 }
-                                if (TextUtils.isEmpty(config.get("zol")) && AdConfig.vacation != 3)
+                                if (TextUtils.isEmpty(config.get("zol")) && AdConfig.vacation != AdConfig.VACATION_OFF_WORK_NOSPLASHAD)
                                     AdConfig.isShowSplashAd = true;
                                 else {
                                     if (AdConfig.isHuawei()) {

@@ -39,9 +39,9 @@ public class TTAdManagerHolder {
   }
 
   private static TTAdConfig buildConfig() {
-    // When vacation is 2, the config is built without directDownloadNetworkType(). Every other
-    // value includes it.
-    if(AdConfig.vacation == 2){
+    // When vacation is VACATION_HOLIDAY, the config is built without
+    // directDownloadNetworkType(). Every other value includes it.
+    if(AdConfig.vacation == AdConfig.VACATION_HOLIDAY){
       return new TTAdConfig.Builder()
               .appId(AdConfig.getAdAppId())
               .data(getData(getNoticeState()))

@@ -14,6 +14,7 @@ import com.quexin.pickmedialib.PickerMediaParameter
 import com.solvono.rseven.R
 import com.solvono.rseven.activity.PicEditorActivity
 import com.solvono.rseven.ad.AdFragment
+import com.solvono.rseven.view.PicEditView
 import org.jetbrains.anko.internals.AnkoInternals
 
 class Main1Fragment : AdFragment(), View.OnClickListener {
@@ -60,10 +61,10 @@ class Main1Fragment : AdFragment(), View.OnClickListener {
 
     override fun onClick(v: View) {
         type = when (v) {
-            requireView().findViewById<QMUIAlphaImageButton>(R.id.ib_graffiti) -> 1
-            requireView().findViewById<QMUIAlphaImageButton>(R.id.ib_stickers) -> 2
-            requireView().findViewById<QMUIAlphaImageButton>(R.id.ib_filter) -> 3
-            requireView().findViewById<QMUIAlphaImageButton>(R.id.ib_crop) -> 5
+            requireView().findViewById<QMUIAlphaImageButton>(R.id.ib_graffiti) -> PicEditView.TYPE_GRAFFITI
+            requireView().findViewById<QMUIAlphaImageButton>(R.id.ib_stickers) -> PicEditView.TYPE_STICKERS
+            requireView().findViewById<QMUIAlphaImageButton>(R.id.ib_filter) -> PicEditView.TYPE_FILTER
+            requireView().findViewById<QMUIAlphaImageButton>(R.id.ib_crop) -> PicEditView.TYPE_CROP
             else -> 0
         }
         val builder = QMUIDialog.MessageDialogBuilder(activity)

@@ -17,7 +17,7 @@ public class MyFileAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        QMUIRadiusImageView imageView = (QMUIRadiusImageView) helper.getView(R.id.aiv_item);
+        QMUIRadiusImageView imageView = helper.getView(R.id.aiv_item);
         // Each item is a string source for Glide. The load is tied to the adapter's context.
         Glide.with(getContext()).load(item).into(imageView);
     }

@@ -8,7 +8,6 @@ import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.quexin.pickmedialib.MediaModel
 import com.quexin.pickmedialib.PickerMediaContract
 import com.quexin.pickmedialib.PickerMediaParameter
 import com.solvono.rseven.R
@@ -51,7 +50,7 @@ class Main1Fragment : AdFragment(), View.OnClickListener {
                     requireActivity(),
                     PicEditorActivity::class.java,
                     arrayOf<Pair<String, Any?>>(
-                        "PATH" to (it.resultData[0] as MediaModel).path,
+                        "PATH" to it.resultData[0].path,
                         "TYPE" to type
                     )
                 )

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -101,7 +100,7 @@ public class PicEditorActivityTest extends AppTest {
         pick(1);
         RecyclerView tools = page.findViewById(R.id.rv_edit_tools);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((TextView) tools.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_item)).isSelected());
+        assertTrue(tools.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_item).isSelected());
         int pixel = save().getPixel(100, 80);
         assertTrue(Math.abs(Color.red(pixel) - Color.blue(pixel)) < 6 && Math.abs(Color.red(pixel) - Color.green(pixel)) < 6);
     }
